@@ -1,0 +1,10 @@
+package ru.belvaren.RPT.utils.http;
+
+/**
+ * Cache entry; time is the insertion instant in epoch milliseconds.
+ */
+public class RequsetHolder {
+	String request;
+	String answer;
+	Long time;
+}
