@@ -160,7 +160,7 @@ public class StatisticsScreenActivity extends OrmLiteBaseActivity<DatabaseHelper
 		listView = (ListView) findViewById(R.id.list_view);
 	
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(R.layout.statistics_table_header, null ,false);
+		listView.addHeaderView(inflater.inflate(R.layout.statistics_table_header, null ,false), null, false);
 		
 		// The adapter keeps this same list instance.
 		adapter = new TableAdapter(this, testResultList);

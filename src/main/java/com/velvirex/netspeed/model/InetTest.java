@@ -229,7 +229,7 @@ public class InetTest {
 			{
 				upLoadFlag = loaderManager.loadBitmapOnServer("http://upload.example/netspeed2.jpg", LoaderManager.getLastFile());
 				long upl_time_end = System.currentTimeMillis();
-				upl = countSpeed( upl_time_end-upl_time_start, bytes_loaded );
+				upl = countSpeed( upl_time_end-upl_time_start, LoaderManager.getLastFile().length() );
 			} catch (Exception e)
 			{
 				return null;

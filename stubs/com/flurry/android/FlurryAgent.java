@@ -1,0 +1,20 @@
+// Stand-in for the Flurry analytics service, which no registry serves: it only logs the session
+// calls that the activities make. No data leaves the device.
+package com.flurry.android;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class FlurryAgent {
+
+	private FlurryAgent() {
+	}
+
+	public static void onStartSession(Context context, String apiKey) {
+		Log.d("FlurryAgent", "session start: " + context.getClass().getSimpleName());
+	}
+
+	public static void onEndSession(Context context) {
+		Log.d("FlurryAgent", "session end: " + context.getClass().getSimpleName());
+	}
+}
