@@ -42,8 +42,9 @@ public class LoaderManager {
 		ping = 0;
 		bytesLoaded = 0;
 		try {
+			HttpGet request = new HttpGet(url);
 			long start = System.currentTimeMillis();
-			HttpResponse response = CustomHttpClient.getInstance().execute(new HttpGet(url));
+			HttpResponse response = CustomHttpClient.getInstance().execute(request);
 			ping = System.currentTimeMillis() - start;
 			File file = new File(context.getCacheDir(), "netspeed_download");
 			InputStream in = response.getEntity().getContent();
@@ -58,6 +59,9 @@ public class LoaderManager {
 				}
 			} finally {
 				out.close();
+				// An interrupted download drops the connection rather than reading the rest.
+				if (interruptFlag)
+					request.abort();
 				in.close();
 			}
 			lastFile = file;
