@@ -114,8 +114,8 @@ public class TableAdapter extends ArrayAdapter<TestResult> {
     
 
     /**
-     * The text must be epoch milliseconds; "0" becomes 01/01/1970 when the device time zone is
-     * UTC. Null gives "--:--", and non-numeric text throws NumberFormatException.
+     * The text is epoch milliseconds; "0" becomes 01/01/1970 when the device time zone is
+     * UTC. Null gives "--:--", and non-numeric text is shown as it is.
      */
     String getTime(String text)
     {
@@ -124,7 +124,11 @@ public class TableAdapter extends ArrayAdapter<TestResult> {
     	if ( text != null )
     	{
     		Calendar calendar = new GregorianCalendar();
-    		calendar.setTimeInMillis( Long.parseLong(text) );
+    		try {
+    			calendar.setTimeInMillis( Long.parseLong(text) );
+    		} catch (NumberFormatException e) {
+    			return text;
+    		}
     		
 			DateFormat dfm = new SimpleDateFormat("MM/dd/yyyy");
 			answer = dfm.format(calendar.getTime());

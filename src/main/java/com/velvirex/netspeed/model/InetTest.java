@@ -99,8 +99,8 @@ public class InetTest {
 	private static boolean interruptFlag = false;
 	static public void interrupt()
 	{
-		// TEST checks the flag before each download and after the upload; the first check that
-		// sees it resets it to false.
+		// TEST clears the flag when it starts and checks it before each download and after the
+		// upload; the first check that sees it resets it to false.
 		interruptFlag = true;
 		LoaderManager.interrupt();
 	}
@@ -133,6 +133,9 @@ public class InetTest {
 		
 		
 		
+		// A stop that came when no test ran, or that ended the last run through an exception,
+		// does not stop this one.
+		interruptFlag = false;
 		bytes_loaded = 0;
 		tmp_bytes_loaded = 0;
 		// Counters are reset so the progress bar starts from 0 on every run.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.internet.speed.test.R;
 import com.sun.net.httpserver.HttpServer;
+import com.velvirex.netspeed.model.InetTest;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -97,6 +98,14 @@ public class CurrentTestScreenActivityTest extends AppTest {
 
 		server.stop(0);
 		server = SpeedTestServer.start();
+		final CurrentTestScreenActivity test = Robolectric.setupActivity(CurrentTestScreenActivity.class);
+		waitFor(test::isFinishing);
+		next(test, StatisticsScreenActivity.class);
+	}
+
+	@Test
+	public void aStopWhenNoTestRunsLeavesTheNextTestWorking() throws Exception {
+		InetTest.interrupt();
 		final CurrentTestScreenActivity test = Robolectric.setupActivity(CurrentTestScreenActivity.class);
 		waitFor(test::isFinishing);
 		next(test, StatisticsScreenActivity.class);

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -58,8 +59,10 @@ public class HttpManager {
 				HttpGet httpGet = new HttpGet(httpUrl);
 				HttpResponse response = httpClient.execute(httpGet);
 				responseString = getResponseString(response);
-				// Failed requests are not cached, so they are retried next time.
-				if (responseString != null)
+				// Failed requests, error statuses included, are not cached, so they are retried
+				// next time.
+				if (responseString != null
+						&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 					addToRequsetList(httpUrl, responseString);
 			}
 		}
