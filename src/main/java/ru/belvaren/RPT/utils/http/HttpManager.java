@@ -25,15 +25,15 @@ public class HttpManager {
 	private final static HttpClient httpClient = CustomHttpClient
 			.getInstance();
 	private static final String TAG = "HttpManager";
-	static final int MAX_SIZE_REQUSET_LIST = 50;
+	static final int MAX_SIZE_REQUEST_LIST = 50;
 	/**
 	 * Cache lifetime in milliseconds: 30 * 60 * 1000 = 1,800,000.
 	 */
 	static final long TIME_OF_SAVE = 30 * 60 * 1000; // 30 min.
 	/**
-	 * Cache keyed by full URL, oldest first; at most MAX_SIZE_REQUSET_LIST entries.
+	 * Cache keyed by full URL, oldest first; at most MAX_SIZE_REQUEST_LIST entries.
 	 */
-	private static ArrayList<RequsetHolder> requsetList = new ArrayList<RequsetHolder>();
+	private static ArrayList<RequestHolder> requestList = new ArrayList<RequestHolder>();
 	
 	/**
 	 * private constructor: HttpManager can't be instantiated
@@ -54,7 +54,7 @@ public class HttpManager {
 			if (nameValuePairs.size() > 0)
 				httpUrl += "?" + strParams;
 			Log.d("", "  >>> -httpUrl-  >>>> " + httpUrl);
-			responseString = getFromRequsetList(httpUrl);
+			responseString = getFromRequestList(httpUrl);
 			if (responseString == null) {
 				HttpGet httpGet = new HttpGet(httpUrl);
 				HttpResponse response = httpClient.execute(httpGet);
@@ -63,7 +63,7 @@ public class HttpManager {
 				// next time.
 				if (responseString != null
 						&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
-					addToRequsetList(httpUrl, responseString);
+					addToRequestList(httpUrl, responseString);
 			}
 		}
 		catch (Exception e) {
@@ -81,7 +81,7 @@ public class HttpManager {
 	/**
 	 * Always goes to the network; the cache is neither read nor written.
 	 */
-	public static String simpleGetRequestWithOutCash(String httpUrl,
+	public static String simpleGetRequestWithoutCache(String httpUrl,
 			List<NameValuePair> nameValuePairs) {
 		String responseString = null;
 		String strParams = URLEncodedUtils.format(nameValuePairs, "UTF-8");
@@ -106,7 +106,7 @@ public class HttpManager {
 
 	public static String simpleGetRequestString(String httpUrl,
 			List<NameValuePair> nameValuePairs) {
-		String responseString = simpleGetRequestWithOutCash(
+		String responseString = simpleGetRequestWithoutCache(
 				httpUrl, nameValuePairs);
 		return responseString;
 	}
@@ -158,16 +158,16 @@ public class HttpManager {
 	/**
 	 * Returns the latest unexpired answer; expired matches are removed while scanning.
 	 */
-	static String getFromRequsetList(String request) {
+	static String getFromRequestList(String request) {
 
 		String answer = null;
-		for (int i = 0; i < requsetList.size(); i++) {
-			RequsetHolder requestHolder = requsetList.get(i);
+		for (int i = 0; i < requestList.size(); i++) {
+			RequestHolder requestHolder = requestList.get(i);
 			if (requestHolder.request.equals(request)) {
 				if (System.currentTimeMillis() - requestHolder.time < TIME_OF_SAVE)
 					answer = requestHolder.answer;
 				else {
-					requsetList.remove(i);
+					requestList.remove(i);
 					// Recheck slot i, which now holds the next element shifted down.
 					i--;
 				}
@@ -177,14 +177,14 @@ public class HttpManager {
 		return answer;
 	}
 
-	static void addToRequsetList(String requset, String answer) {
+	static void addToRequestList(String request, String answer) {
 		// Evicts the oldest first, so the list never exceeds 50 entries.
-		if (requsetList.size() == MAX_SIZE_REQUSET_LIST)
-			requsetList.remove(0);
-		RequsetHolder requestHolder = new RequsetHolder();
-		requestHolder.request = requset;
+		if (requestList.size() == MAX_SIZE_REQUEST_LIST)
+			requestList.remove(0);
+		RequestHolder requestHolder = new RequestHolder();
+		requestHolder.request = request;
 		requestHolder.answer = answer;
 		requestHolder.time = System.currentTimeMillis();
-		requsetList.add(requestHolder);
+		requestList.add(requestHolder);
 	}
 }

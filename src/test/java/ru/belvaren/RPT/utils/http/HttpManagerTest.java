@@ -40,7 +40,7 @@ public class HttpManagerTest {
 
 		assertEquals("1 GET /speed?q=a+b ", HttpManager.simpleGetRequest(url, params));
 		assertEquals("1 GET /speed?q=a+b ", HttpManager.simpleGetRequest(url, params));
-		assertEquals("2 GET /speed?q=a+b ", HttpManager.simpleGetRequestWithOutCash(url, params));
+		assertEquals("2 GET /speed?q=a+b ", HttpManager.simpleGetRequestWithoutCache(url, params));
 		assertEquals("3 GET /speed?q=a+b ", HttpManager.simpleGetRequestString(url, params));
 		assertEquals("4 POST /speed q=a+b", HttpManager.simplePostRequestString(url, params));
 
@@ -51,9 +51,9 @@ public class HttpManagerTest {
 
 	@Test
 	public void cacheKeepsTheNewestFiftyAnswers() {
-		for (int i = 0; i <= HttpManager.MAX_SIZE_REQUSET_LIST; i++)
-			HttpManager.addToRequsetList("request " + i, "answer " + i);
-		assertNull(HttpManager.getFromRequsetList("request 0"));
-		assertEquals("answer 1", HttpManager.getFromRequsetList("request 1"));
+		for (int i = 0; i <= HttpManager.MAX_SIZE_REQUEST_LIST; i++)
+			HttpManager.addToRequestList("request " + i, "answer " + i);
+		assertNull(HttpManager.getFromRequestList("request 0"));
+		assertEquals("answer 1", HttpManager.getFromRequestList("request 1"));
 	}
 }
