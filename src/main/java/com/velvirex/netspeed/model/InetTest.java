@@ -26,8 +26,8 @@ public class InetTest {
 	
 
 	static ProgressBar progressBar;
-	static Handler handler;
-	static Handler handler2;
+	static Handler progressHandler;
+	static Handler figuresHandler;
 	static LoaderManager loaderManager;
 	
 	static String current_type;
@@ -47,13 +47,13 @@ public class InetTest {
 	/**
 	 * If this is never called, the set methods drop their updates inside their catch blocks.
 	 */
-	public static void setProgressBar(ProgressBar pb, Handler h, Handler h2)
+	public static void setProgressBar(ProgressBar pb, Handler progress, Handler figures)
 	{
 		
 		progressBar = pb;
 		progressBar.setMax( MAX );
-		handler = h;
-		handler2 = h2;
+		progressHandler = progress;
+		figuresHandler = figures;
 	}
 
 
@@ -285,13 +285,13 @@ public class InetTest {
 	{
 		try
 		{
-			// The message is taken from handler but sent through handler2; the key ("down", "upl"
-			// or "ping") tells which value it carries.
-			Message msg = handler.obtainMessage();
+			// The message is taken from progressHandler but sent through figuresHandler; the key
+			// ("down", "upl" or "ping") tells which value it carries.
+			Message msg = progressHandler.obtainMessage();
 			Bundle b = new Bundle();
 			b.putString("down", text );
 			msg.setData(b);
-			handler2.sendMessage(msg);
+			figuresHandler.sendMessage(msg);
 		} catch (Exception e)
 		{
 			
@@ -302,11 +302,11 @@ public class InetTest {
 	{
 		try
 		{
-			Message msg = handler.obtainMessage();
+			Message msg = progressHandler.obtainMessage();
 			Bundle b = new Bundle();
 			b.putString("upl", text );
 			msg.setData(b);
-			handler2.sendMessage(msg);
+			figuresHandler.sendMessage(msg);
 		} catch (Exception e)
 		{
 			
@@ -317,11 +317,11 @@ public class InetTest {
 	{
 		try
 		{
-			Message msg = handler.obtainMessage();
+			Message msg = progressHandler.obtainMessage();
 			Bundle b = new Bundle();
 			b.putString("ping", text );
 			msg.setData(b);
-			handler2.sendMessage(msg);
+			figuresHandler.sendMessage(msg);
 		} catch (Exception e)
 		{
 			
@@ -413,7 +413,7 @@ public class InetTest {
 		
 		try{
 		
-			Message msg = handler.obtainMessage();
+			Message msg = progressHandler.obtainMessage();
 			
 			Bundle b = new Bundle();
 			b.putInt("total", total);
@@ -422,7 +422,7 @@ public class InetTest {
 			
 			
 			
-			handler.sendMessage(msg);
+			progressHandler.sendMessage(msg);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
