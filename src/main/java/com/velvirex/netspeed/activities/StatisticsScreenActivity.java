@@ -118,8 +118,6 @@ public class StatisticsScreenActivity extends OrmLiteBaseActivity<DatabaseHelper
 		
 		Log.i(TestResult.class.getName(), "Show list again");
 		
-		List<TestResult> answer;
-		
 		
 		///////Dao query
 		
@@ -129,10 +127,7 @@ public class StatisticsScreenActivity extends OrmLiteBaseActivity<DatabaseHelper
 		// Sorted by the "date" column, newest first, and capped at max_result_num (10) rows.
 		queryBuilder.orderBy("date", false).limit((long) max_result_num);
 		
-		answer = dao.query( queryBuilder.prepare() );
-
-		
-		return answer;
+		return dao.query( queryBuilder.prepare() );
 	}
 	
 	

@@ -151,7 +151,7 @@ public class InetTest {
 		}
 		
 		//init managers
-		loaderManager = new LoaderManager( (Context) context.getApplicationContext() );
+		loaderManager = new LoaderManager( context.getApplicationContext() );
 		
 		
 		
@@ -180,14 +180,14 @@ public class InetTest {
 				// run.
 				downloadFlag &= loaderManager.downloadUpdate( downTest.get(now_attempt-1).url );
 				
-				ping += (long) loaderManager.getPing();
+				ping += loaderManager.getPing();
 				
 				bytes_loaded += loaderManager.getBytesLoaded();
 				
 				
 				// Running average; for example, pings of 30 and 50 ms show "40 ms" after the
 				// second attempt.
-				setPing ( String.valueOf( ping/(long)now_attempt ) + " ms" );
+				setPing ( String.valueOf( ping/now_attempt ) + " ms" );
 				
 				Thread.sleep(sleepTime);
 				
@@ -258,7 +258,7 @@ public class InetTest {
 					testResult.setType( current_type );
 					testResult.setDown( down );
 					testResult.setUpl( upl );
-					testResult.setPing( String.valueOf( ping/(long)TEST_ATTEMPTS ) + " ms" );
+					testResult.setPing( String.valueOf( ping/TEST_ATTEMPTS ) + " ms" );
 					// Stored as epoch milliseconds in text form; TableAdapter.getTime parses it
 					// back.
 					testResult.setDate( String.valueOf( System.currentTimeMillis() ) );
@@ -332,8 +332,6 @@ public class InetTest {
 	
    private static String countSpeed(long time, float bytes)
    {
-	   String answer;
-	   
    	String spd = "";
    	String measurement = "";
    	float bits_per_sec;
@@ -357,23 +355,21 @@ public class InetTest {
    		if (bits_per_sec > 1024)
    		{
    			bits_per_sec = bits_per_sec / 1024;
-   			spd = String.valueOf(new DecimalFormat("#.#").format(bits_per_sec));
+   			spd = new DecimalFormat("#.#").format(bits_per_sec);
    			measurement = " Mbps";
    		} else
    		{
-   			spd = String.valueOf(new DecimalFormat("#.#").format(bits_per_sec));
+   			spd = new DecimalFormat("#.#").format(bits_per_sec);
    			measurement = " Kbps";
    		}
    	} else
    	{
-   		spd = String.valueOf(new DecimalFormat("#.#").format(bits_per_sec));
+   		spd = new DecimalFormat("#.#").format(bits_per_sec);
    		measurement = " bps";
    	}
 
 
-   	answer = spd+measurement;
-   	
-   	return answer;
+   	return spd+measurement;
 	   
     }
 

@@ -106,9 +106,7 @@ public class HttpManager {
 
 	public static String simpleGetRequestString(String httpUrl,
 			List<NameValuePair> nameValuePairs) {
-		String responseString = simpleGetRequestWithoutCache(
-				httpUrl, nameValuePairs);
-		return responseString;
+		return simpleGetRequestWithoutCache(httpUrl, nameValuePairs);
 	}
 
 	/**
