@@ -36,21 +36,20 @@ public class ServerCommunication {
 	 * Sends the file as the raw request body with type "binary/octet-stream". Returns the response
 	 * body, or null on any failure.
 	 */
-	public String uploadPhoto(String httpUrl, File image) {
+	public String uploadPhoto(String httpUrl, File file) {
 		String responseString = null;
-		File file = image;
 		try {
 
 			HttpPost httppost = new HttpPost(httpUrl);
 
-			HttpEntity EntityMultipart = new FileEntityWithProgressBar(file,
+			HttpEntity fileEntity = new FileEntityWithProgressBar(file,
 					"binary/octet-stream");
-			HttpEntity reqEntity = new MultipartEntity(
+			MultipartEntity reqEntity = new MultipartEntity(
 					HttpMultipartMode.BROWSER_COMPATIBLE);
 			FileBody fileBody = new FileBody(file);
-			((MultipartEntity) reqEntity).addPart("photo", fileBody);
+			reqEntity.addPart("photo", fileBody);
 
-			httppost.setEntity(EntityMultipart);
+			httppost.setEntity(fileEntity);
 			// Execute HTTP Post Request
 			long startTime = System.currentTimeMillis();
 			// The logged time covers only execute, not reading the body.
@@ -60,8 +59,8 @@ public class ServerCommunication {
 					+ " ms");
 
 			responseString = getResponseString(response);
-		} catch (Exception eUriSyntax) {
-			eUriSyntax.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 
 			responseString = null;
 		}
