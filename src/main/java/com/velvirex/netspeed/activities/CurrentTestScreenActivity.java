@@ -87,7 +87,7 @@ public class CurrentTestScreenActivity extends OrmLiteBaseActivity<DatabaseHelpe
 			Toast.makeText(this, R.string.test_failed, Toast.LENGTH_LONG).show();
 		} else {
 			try {
-				getHelper().getGroupDao().create(result);
+				getHelper().getTestResultDao().create(result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

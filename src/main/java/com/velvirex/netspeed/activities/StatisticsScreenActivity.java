@@ -121,7 +121,7 @@ public class StatisticsScreenActivity extends OrmLiteBaseActivity<DatabaseHelper
 		
 		///////Dao query
 		
-		Dao<TestResult, String> dao = getHelper().getGroupDao();
+		Dao<TestResult, String> dao = getHelper().getTestResultDao();
 		
 		QueryBuilder<TestResult, String> queryBuilder = dao.queryBuilder();
 		// Sorted by the "date" column, newest first, and capped at max_result_num (10) rows.

@@ -36,7 +36,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		// Version 1 is the only one: nothing to upgrade.
 	}
 
-	public Dao<TestResult, String> getGroupDao() throws SQLException {
+	public Dao<TestResult, String> getTestResultDao() throws SQLException {
 		return getDao(TestResult.class);
 	}
 }

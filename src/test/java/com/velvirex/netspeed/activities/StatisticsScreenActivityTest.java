@@ -26,7 +26,7 @@ public class StatisticsScreenActivityTest extends AppTest {
 
 	@Test
 	public void listsTheTenNewestResultsAndNewTestOpensATest() throws Exception {
-		Dao<TestResult, String> dao = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).getGroupDao();
+		Dao<TestResult, String> dao = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).getTestResultDao();
 		for (int day = 0; day < 12; day++) {
 			TestResult result = new TestResult();
 			result.setDate(String.valueOf(NOON_JAN_1_2026 + day * DAY));
