@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 
 import ru.belvaren.RPT.utils.http.CustomHttpClient;
@@ -65,7 +66,7 @@ public class LoaderManager {
 				in.close();
 			}
 			lastFile = file;
-			return !interruptFlag && response.getStatusLine().getStatusCode() == 200;
+			return !interruptFlag && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 		} catch (Exception e) {
 			Log.e("LoaderManager", "download failed: " + e);
 			return false;
