@@ -55,10 +55,10 @@ public class CurrentTestScreenActivity extends OrmLiteBaseActivity<DatabaseHelpe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_current_test_screen);
 
-		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-		ping = (TextView) findViewById(R.id.ping);
-		down = (TextView) findViewById(R.id.down);
-		upl = (TextView) findViewById(R.id.upl);
+		progressBar = findViewById(R.id.progress_bar);
+		ping = findViewById(R.id.ping);
+		down = findViewById(R.id.down);
+		upl = findViewById(R.id.upl);
 
 		InetTest.setProgressBar(progressBar, progressHandler, figuresHandler);
 		startTest();

@@ -47,7 +47,7 @@ public class StatisticsScreenActivity extends OrmLiteBaseActivity<DatabaseHelper
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_statistics_screen);
-		bannerPlaceHolder = (LinearLayout) findViewById(R.id.lilayBanner);
+		bannerPlaceHolder = findViewById(R.id.lilayBanner);
 		
 		try
 		{
@@ -152,7 +152,7 @@ public class StatisticsScreenActivity extends OrmLiteBaseActivity<DatabaseHelper
 
 		
 		
-		listView = (ListView) findViewById(R.id.list_view);
+		listView = findViewById(R.id.list_view);
 	
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		listView.addHeaderView(inflater.inflate(R.layout.statistics_table_header, null ,false), null, false);

@@ -58,11 +58,11 @@ public class TableAdapter extends ArrayAdapter<TestResult> {
         	v = vi.inflate(R.layout.list_item, null);
           	holder = new ViewHolder();
         	
-        	holder.date = (TextView)v.findViewById(R.id.date);
-        	holder.type = (TextView)v.findViewById(R.id.type);
-        	holder.down = (TextView)v.findViewById(R.id.down);
-        	holder.upl = (TextView)v.findViewById(R.id.upl);
-        	holder.ping = (TextView)v.findViewById(R.id.ping);
+        	holder.date = v.findViewById(R.id.date);
+        	holder.type = v.findViewById(R.id.type);
+        	holder.down = v.findViewById(R.id.down);
+        	holder.upl = v.findViewById(R.id.upl);
+        	holder.ping = v.findViewById(R.id.ping);
 
             
 
